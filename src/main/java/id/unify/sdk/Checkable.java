@@ -1,0 +1,8 @@
+package id.unify.sdk;
+
+/**
+ * Implemented by components that can run a health check.
+ */
+interface Checkable {
+    void doHealthCheck();
+}

@@ -1,0 +1,7 @@
+package id.unify.sdk;
+
+/**
+ * Marker exception type carrying no extra state.
+ */
+class InvalidAuthToken extends UnifyIDInternalException {
+}

@@ -1,0 +1,7 @@
+package id.unify.sdk;
+
+/**
+ * Signals a read asking for more rows than the table holds.
+ */
+class NotEnoughRowsInDB extends UnifyIDInternalException {
+}
