@@ -375,7 +375,8 @@ class UnifyIDImplementation implements UnifyID {
 
   /**
    * Start the background service, will collect metrics for UnifyID and periodically upload them.
-   * On Android O and later the work is enqueued; before that the service is started and bound.
+   * On Android O and later the work is enqueued; before that the service is started. It is bound on
+   * both, so the message handler gets the service's Messenger.
    */
   private void startUnifyIDService() {
     try {
@@ -384,6 +385,9 @@ class UnifyIDImplementation implements UnifyID {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         // Kick off the jobIntentService using JobScheduler.
         UnifyIDService.enqueueWork(appContext, new Intent());
+        // Bound with its own action, so onBind gives the Messenger and not the job binder.
+        appContext.bindService(unifyIDServiceIntent.setAction(UnifyIDService.ACTION_BIND_MESSENGER),
+            serviceConnection, Context.BIND_AUTO_CREATE);
       } else {
         appContext.startService(unifyIDServiceIntent);
         // Starting and binding lets the service outlive the binding while still giving a Messenger

@@ -25,6 +25,7 @@ public class UnifyIDService extends JobIntentService {
 
     static final int MSG_REPORT_EVENT = 1;
     static final int MSG_USER_METADATA = 2;
+    static final String ACTION_BIND_MESSENGER = "id.unify.sdk.BIND_MESSENGER";
 
     /**
      * Shared across instances and only ever set to true here; once true, setupDataCollection skips
@@ -41,8 +42,8 @@ public class UnifyIDService extends JobIntentService {
     private HealthChecker healthChecker;
 
     /**
-     * Handles messages from clients bound through the Messenger, which onBind hands out only below
-     * Android O.
+     * Handles messages from clients bound through the Messenger, which onBind hands out below
+     * Android O and, from O on, to binds with ACTION_BIND_MESSENGER.
      */
     private class MessageHandler extends Handler {
         @Override
@@ -78,7 +79,7 @@ public class UnifyIDService extends JobIntentService {
     }
 
     /**
-     * Messenger binder used for clients before Android O; from O on, onBind returns the
+     * Messenger binder used for clients; from O on, the job scheduler's bind gets the
      * JobIntentService binder instead.
      */
     private Messenger messenger = new Messenger(new MessageHandler());
@@ -94,9 +95,9 @@ public class UnifyIDService extends JobIntentService {
     @Override
     public IBinder onBind(final Intent intent) {
         UnifyIDLogger.safeLog("Android", "onBind UnifyIDService");
-        // From O on, JobIntentService needs its own binder to run as a job; older versions expose
-        // the Messenger so clients can send MSG_* messages.
-        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) ? super.onBind(intent) : messenger.getBinder();
+        // From O on, JobIntentService needs its own binder to run as a job; clients get the
+        // Messenger so they can send MSG_* messages.
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !ACTION_BIND_MESSENGER.equals(intent.getAction())) ? super.onBind(intent) : messenger.getBinder();
     }
 
     @Override
