@@ -260,7 +260,7 @@ abstract class DeviceMetadata {
     csvMetadataBuilder.setDeviceModel(Build.MODEL);
     csvMetadataBuilder.setDeviceManufacturer(Build.MANUFACTURER);
 
-    Preferences pref = Preferences.getInstance(context);
+    PreferenceInterface pref = Preferences.getInstance(context);
     UserReportedMetadata userReportedMetadata = UserReportedMetadata.readFromPreferences(pref);
     // Set user-reported metadata if present
     if (!Strings.isNullOrEmpty(userReportedMetadata.residentCountry)) {

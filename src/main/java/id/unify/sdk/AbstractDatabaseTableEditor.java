@@ -1,0 +1,7 @@
+package id.unify.sdk;
+
+/**
+ * Base of the per-sensor table editors.
+ */
+abstract class AbstractDatabaseTableEditor extends DatabaseTableEditor {
+}
