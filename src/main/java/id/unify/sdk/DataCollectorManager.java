@@ -317,6 +317,13 @@ class DataCollectorManager implements UnifyIDTriggerListener, SensorDataPointLis
         activityRecognitionController.stop();
         context.unregisterReceiver(activityRecognitionReceiver);
         networkConnectivityMonitor.close();
+        // The database is closed once a running upload is over.
+        uploadThread.execute(new Runnable() {
+            @Override
+            public void run() {
+                databaseHelper.close();
+            }
+        });
         uploadThread.shutdown();
     }
 }
