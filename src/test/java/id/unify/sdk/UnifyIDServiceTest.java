@@ -21,6 +21,7 @@ import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.support.v4.app.JobIntentService;
 
 import com.google.android.gms.location.ActivityRecognitionResult;
 import com.google.android.gms.location.DetectedActivity;
@@ -51,6 +52,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -74,7 +76,8 @@ public class UnifyIDServiceTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        new Preferences((PreferenceInterface) null);  // forget the previous test's store
+        new Preferences((PreferenceInterface) null);  // forget the previous test's store and logger
+        ReflectionHelpers.setStaticField(UnifyIDLogger.class, "unifyIDLogger", null);
         UnifyIDService.isServiceRunning.set(false);
         backend = new BackendStandIn().start();
         backend.setBucketName(BUCKET);
@@ -148,6 +151,8 @@ public class UnifyIDServiceTest {
 
     @Test
     public void bootAndAlarmReceiversStartTheServiceOtherActionsAreIgnored() {
+        // JobIntentService caches its enqueuer (with an earlier test's JobScheduler) per class.
+        ReflectionHelpers.setStaticField(JobIntentService.class, "sClassWorkEnqueuer", new HashMap<>());
         JobScheduler jobScheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         new RestartServiceBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_TIME_CHANGED));
         new PeriodicTaskIntentReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -256,7 +261,7 @@ public class UnifyIDServiceTest {
 
     /** Stored events, type to data. */
     private Map<String, String> events() {
-        Map<String, String> events = new java.util.HashMap<>();
+        Map<String, String> events = new HashMap<>();
         DatabaseHelper helper = new DatabaseHelper(app);
         try (Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT type, data FROM events", null)) {
             while (cursor.moveToNext()) {
