@@ -7,23 +7,39 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.support.v4.app.JobIntentService;
 
 import id.unify.backend.BackendStandIn;
 import id.unify.sdk.exceptions.InvalidApiKeyException;
 import id.unify.sdk.exceptions.UnifyIDNonRecoverableException;
 import id.unify.sdk.exceptions.UnifyIDNotInitializedException;
 
+import io.sentry.Sentry;
+import io.sentry.event.Event;
+
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 public class UnifyIDTest {
   private Application app;
   private BackendStandIn backend;
+  private UnifyIDService service;
 
   @Before
   public void setUp() throws Exception {
@@ -45,12 +62,30 @@ public class UnifyIDTest {
     setStatic(Preferences.class, "singletonInstance", null);
     setStatic(UnifyIDLogger.class, "unifyIDLogger", null);
     UnifyIDService.isServiceRunning.set(false);
+    ((Map<?, ?>) getStatic(JobIntentService.class, "sClassWorkEnqueuer")).clear();
     backend = new BackendStandIn().start();
   }
 
   @After
-  public void tearDown() {
+  public void tearDown() throws Exception {
+    if (service != null) {
+      Method terminate = UnifyIDService.class.getDeclaredMethod("terminate");
+      terminate.setAccessible(true);
+      terminate.invoke(service);
+    }
     backend.stop();
+  }
+
+  /**
+   * Plays the system's part: creates the service and hands its Messenger to a bind with the SDK's
+   * action. The job that registration enqueues is run with service.onHandleWork.
+   */
+  private void createService() {
+    service = Robolectric.buildService(UnifyIDService.class).create().get();
+    Intent bind = new Intent(app, UnifyIDService.class)
+        .setAction(UnifyIDService.ACTION_BIND_MESSENGER);
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+        new ComponentName(app, UnifyIDService.class), service.onBind(bind));
   }
 
   private UnifyID build() throws Exception {
@@ -103,7 +138,8 @@ public class UnifyIDTest {
         "authenticationBackend");
     assertTrue(authBackend.getAuthToken().isValid());
     JobInfo job = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE))
-        .getPendingJob(UnifyIDService.JOB_ID);
+        .getAllPendingJobs().get(0);
+    assertEquals(UnifyIDService.JOB_ID, job.getId());
     assertEquals(UnifyIDService.class.getName(), job.getService().getClassName());
 
     // The same user again registers nothing new.
@@ -177,6 +213,56 @@ public class UnifyIDTest {
     assertEquals(deviceId, unifyID.getUserDeviceIdentifier());
   }
 
+  @Test
+  public void reportEventEndsAsARowInTheEventsTable() throws Exception {
+    createService();
+    UnifyID unifyID = build();
+    unifyID.registerUser("alice");
+    service.onHandleWork(new Intent());
+    unifyID.reportEvent("Gmail", "success");
+    shadowOf(Looper.getMainLooper()).idle();
+
+    try (Cursor cursor = new DatabaseHelper(app).getReadableDatabase().rawQuery(
+        "SELECT data FROM events WHERE type = ?", new String[] {"Gmail"})) {
+      assertTrue(cursor.moveToFirst());
+      assertEquals("success", cursor.getString(0));
+    }
+  }
+
+  @Test
+  public void shutdownCancelsTheServicesPeriodicWork() throws Exception {
+    UnifyID unifyID = build();
+    unifyID.registerUser("alice");
+    createService();
+    service.onHandleWork(new Intent());
+    AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+    assertEquals(1, shadowOf(alarmManager).getScheduledAlarms().size());
+
+    unifyID.shutdown();
+    assertTrue(shadowOf(alarmManager).getScheduledAlarms().isEmpty());
+  }
+
+  @Test
+  public void deprecatedCallsOnlyReportAWarning() throws Exception {
+    UnifyID unifyID = build();
+    final List<Event> events = new ArrayList<>();
+    Sentry.getStoredClient().addShouldSendEventCallback(event -> events.add(event));
+
+    unifyID.pause();
+    unifyID.resume();
+    unifyID.reportUserStartedWalking();
+    unifyID.reportUserStoppedWalking();
+    unifyID.calibrateDeviceInHand(3);
+    unifyID.frequencySweep(100, 200, 3, 1, 0.5f, 2, null);
+
+    assertEquals(6, events.size());
+    for (Event event : events) {
+      assertEquals(Event.Level.WARNING, event.getLevel());
+      assertTrue(event.getMessage().startsWith("A customer is calling "));
+    }
+    assertNull(unifyID.getClientId());
+  }
+
   private static Object get(Object target, String name) throws Exception {
     Field field = target.getClass().getDeclaredField(name);
     field.setAccessible(true);
@@ -187,6 +273,12 @@ public class UnifyIDTest {
     Field field = target.getClass().getDeclaredField(name);
     field.setAccessible(true);
     field.set(target, value);
+  }
+
+  private static Object getStatic(Class<?> type, String name) throws Exception {
+    Field field = type.getDeclaredField(name);
+    field.setAccessible(true);
+    return field.get(null);
   }
 
   private static void setStatic(Class<?> type, String name, Object value) throws Exception {
