@@ -34,9 +34,10 @@ class SensorDataPoint3dTableEditor extends AbstractDatabaseTableEditor {
         for (SensorDataPoint sdp : data) {
             SensorDataPoint3d newData = (SensorDataPoint3d) sdp;
             statement.bindLong(1, newData.timestampMicros);
-            statement.bindDouble(2, newData.values[0]);
-            statement.bindDouble(3, newData.values[1]);
-            statement.bindDouble(4, newData.values[2]);
+            // float values are stored as their string form, as in the other editors
+            statement.bindString(2, Float.toString(newData.values[0]));
+            statement.bindString(3, Float.toString(newData.values[1]));
+            statement.bindString(4, Float.toString(newData.values[2]));
             statement.executeInsert();
             statement.clearBindings();
         }
