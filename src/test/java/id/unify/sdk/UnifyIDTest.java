@@ -200,7 +200,7 @@ public class UnifyIDTest {
   }
 
   @Test
-  public void idsAreUnsetBeforeRegistrationAndTheBackendsAfter() throws Exception {
+  public void clientUserAndDeviceIdsBeforeAndAfterRegistration() throws Exception {
     UnifyID unifyID = build();
     assertNull(unifyID.getClientId());
     assertNull(unifyID.getRegisteredUser());
