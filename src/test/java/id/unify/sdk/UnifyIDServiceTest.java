@@ -111,7 +111,7 @@ public class UnifyIDServiceTest {
     public void setupBuildsTheComponentsAndStoresTheDeviceMetadataEvent() {
         startService();
         assertNotNull(events().get("device-metadata"));
-        assertTrue(events().get("device-metadata").contains("\"")); // JSON
+        assertTrue(events().get("device-metadata").startsWith("{"));
         AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertNotNull(shadowOf(alarmManager).getNextScheduledAlarm());
     }
