@@ -70,7 +70,7 @@ class UnifyIDLogger {
     // The instanceof check keeps a second init from wrapping its own handler again and from
     // reinitialising Sentry.
     if (!(originalDefaultExceptionHandler instanceof UnifyIDSentryUncaughtExceptionHandler)) {
-      Sentry.init(null,
+      Sentry.init(io.sentry.dsn.Dsn.dsnLookup(),
           new AndroidSentryClientFactory(context));
 
       // Set our default uncaught exception handler, which chains to the original one
