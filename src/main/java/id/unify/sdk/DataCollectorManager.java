@@ -201,11 +201,19 @@ class DataCollectorManager implements UnifyIDTriggerListener, SensorDataPointLis
     private void startSensors() {
         for (UnifyIDSensor sensor : sensorManager.getSensors()) {
             if (sensor.isAvailable() && sensor.isPermitted()) {
-                sensor.start(sensorCollectors.get(sensor.getName()), SENSOR_UPDATE_INTERVAL_MS);
+                sensor.start(sensorCollectors.get(sensor.getName()), startArgument(sensor));
             } else {
                 UnifyIDLogger.safeLog(TAG, sensor.getName() + " is not available or not permitted");
             }
         }
+    }
+
+    /**
+     * HrmLedIrSensor reads start's argument as a frequency in Hz; the other sensors as an interval
+     * in milliseconds.
+     */
+    private static int startArgument(UnifyIDSensor sensor) {
+        return sensor instanceof HrmLedIrSensor ? 1000 / SENSOR_UPDATE_INTERVAL_MS : SENSOR_UPDATE_INTERVAL_MS;
     }
 
     private void stopSensors() {
@@ -299,7 +307,7 @@ class DataCollectorManager implements UnifyIDTriggerListener, SensorDataPointLis
         if (!activeTriggers.isEmpty()) {
             for (UnifyIDSensor sensor : sensorManager.getSensors()) {
                 if (!sensor.isRunning() && sensor.isAvailable() && sensor.isPermitted()) {
-                    sensor.start(sensorCollectors.get(sensor.getName()), SENSOR_UPDATE_INTERVAL_MS);
+                    sensor.start(sensorCollectors.get(sensor.getName()), startArgument(sensor));
                 }
             }
         }
