@@ -207,6 +207,7 @@ public class MainActivity extends Activity implements VpnStatus.StateListener {
         String inhash = "YOUR_HELPER_HASH";
         helper = new helper(inhash, this);
         sharedpreferences = getApplicationContext().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
+        Prefs.with(this).increaseLaunchNum();
 
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         Fabric.with(this, new Crashlytics());
@@ -594,7 +595,7 @@ public class MainActivity extends Activity implements VpnStatus.StateListener {
                             ivInfo.setImageResource((R.drawable.text_box_blue));
                             tvInfo.setText(R.string.touch_to_disconnect);
                             llMain.setBackgroundResource((R.drawable.ic_bacground_blue));
-                            notify(getString(R.string.app_name), getString(R.string.your_connection_is_secure));
+                            MainActivity.this.notify(getString(R.string.app_name), getString(R.string.your_connection_is_secure));
                         } else if (isConnecting()) {
                             mConnectButton.setImageResource((R.drawable.ic_not_connected));
                             ivInfo.setImageResource((R.drawable.text_box_orange));
@@ -605,7 +606,7 @@ public class MainActivity extends Activity implements VpnStatus.StateListener {
                             ivInfo.setImageResource((R.drawable.text_box_red));
                             llMain.setBackgroundResource((R.drawable.ic_bacground_red));
                             tvInfo.setText(R.string.touch_to_connect);
-                            notify(getString(R.string.app_name), getString(R.string.tap_to_secure_your_connection));
+                            MainActivity.this.notify(getString(R.string.app_name), getString(R.string.tap_to_secure_your_connection));
                         }
                     }
                 } catch (Exception ex) {
