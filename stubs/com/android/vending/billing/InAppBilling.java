@@ -22,7 +22,7 @@ public class InAppBilling {
         listener.onPurchaseResult(sku, isPaid);
     }
 
-    public static synchronized boolean isPaid(String sku) {
+    private static synchronized boolean isPaid(String sku) {
         return paid.contains(sku);
     }
 
