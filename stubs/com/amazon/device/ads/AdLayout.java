@@ -11,6 +11,12 @@ public class AdLayout extends View {
         super(context);
     }
 
+    /** Holds no ad, so it takes no room. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
+    }
+
     /** Takes the banner off the screen. */
     public void destroy() {
         if (getParent() instanceof ViewGroup) {

@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,6 +83,7 @@ public class MainActivityTest {
 
         assertEquals("Touch to connect", AppScreen.status(activity));
         assertEquals(Arrays.asList("Add App", "Chrome", "WhatsApp"), AppScreen.grid(activity));
+        assertTrue(activity.findViewById(R.id.ivConnectDisconnect).getGlobalVisibleRect(new Rect()));
         // the sign-in answered OK: the session timeout it gave is kept
         assertEquals("3600", app.getSharedPreferences(MainActivity.MyPREFERENCES, 0).getString("timeout", null));
     }
