@@ -247,7 +247,6 @@ public class MainActivity extends Activity implements VpnStatus.StateListener {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (RemoteConfigHelper.areAdsEnabled()) {
             PresageInterstitial presageInterstitial = new PresageInterstitial(this, getString(R.string.ogury_ad_unit_id));
             presageInterstitial.setPresageInterstitialCallback(new PresageInterstitial.PresageInterstitialCallback() {
@@ -280,6 +279,8 @@ public class MainActivity extends Activity implements VpnStatus.StateListener {
                 }
             });
             presageInterstitial.adToServe();
+        } else {
+            super.onBackPressed();
         }
     }
 
