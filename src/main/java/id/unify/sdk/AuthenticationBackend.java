@@ -115,7 +115,8 @@ class AuthenticationBackend {
             return networkThread.submit(callable).get();
         } catch (InterruptedException e) {
             UnifyIDLogger.reportException(e, "Network thread is interrupted");
-            // The interrupt flag is not restored here; callers only see a bare IOException.
+            // The interrupt flag is restored, so callers can still see the interruption.
+            Thread.currentThread().interrupt();
             throw new IOException();
         } catch (ExecutionException e) {
             Throwable cause = e.getCause();
@@ -129,11 +130,11 @@ class AuthenticationBackend {
 
     /**
      * Renews first when there is no token or it has expired. If the client is not registered,
-     * renewToken leaves authToken null and the getToken call below fails.
+     * renewToken gets no token, and that is thrown as a service error.
      */
     private String makeHeaderToken() throws IOException, UnifyIDServiceException {
-        if (shouldRenewToken()) {
-            renewToken();
+        if (shouldRenewToken() && !renewToken()) {
+            throw new UnifyIDServiceException("No access token: the client is not registered");
         }
         return String.format("Bearer %s", authToken.getToken());
     }
@@ -157,10 +158,13 @@ class AuthenticationBackend {
         final String tmpJsonStr = gson.toJson(response.body());
         ConfigServiceProto.GetConfigReply.Builder builder =
                 ConfigServiceProto.GetConfigReply.newBuilder();
-        JsonFormat.parser().ignoringUnknownFields().merge(tmpJsonStr, builder);
+        // An error status comes with a null body, which has nothing to parse.
+        if (response.body() != null) {
+            JsonFormat.parser().ignoringUnknownFields().merge(tmpJsonStr, builder);
+        }
         ConfigServiceProto.GetConfigReply reply = builder.build();
 
-        if (reply == null) {
+        if (response.body() == null) {
             String msg = String.format(
                     "Failed to get client configuration, body is null, status: %s", statusCode);
             UnifyIDLogger.reportException(msg);
@@ -206,10 +210,12 @@ class AuthenticationBackend {
         String tmpJsonStr = this.gson.toJson(response.body());
         UserServiceProto.RegisterClientReply.Builder builder =
                 UserServiceProto.RegisterClientReply.newBuilder();
-        JsonFormat.parser().ignoringUnknownFields().merge(tmpJsonStr, builder);
+        if (response.body() != null) {
+            JsonFormat.parser().ignoringUnknownFields().merge(tmpJsonStr, builder);
+        }
         UserServiceProto.RegisterClientReply reply = builder.build();
 
-        if (reply == null) {
+        if (response.body() == null) {
             String msg = String.format(
                     "Failed to register client, body is null, status: %s", statusCode);
             UnifyIDLogger.reportException(msg);
@@ -371,10 +377,12 @@ class AuthenticationBackend {
         final String jsonReply = gson.toJson(response.body());
         UserServiceProto.GetClientAccessTokenReply.Builder builder =
                 UserServiceProto.GetClientAccessTokenReply.newBuilder();
-        JsonFormat.parser().ignoringUnknownFields().merge(jsonReply, builder);
+        if (response.body() != null) {
+            JsonFormat.parser().ignoringUnknownFields().merge(jsonReply, builder);
+        }
         UserServiceProto.GetClientAccessTokenReply reply = builder.build();
 
-        if (reply == null) {
+        if (response.body() == null) {
             String msg = String.format(
                     "Failed to renew token, reply message is null, status: %s", statusCode);
             UnifyIDLogger.reportException(msg);

@@ -91,6 +91,10 @@ class BleGattCallback extends BluetoothGattCallback {
         // Record a new data point with a minimal set of information
         // related to the connected BLE device.
         try {
+            // A failed read gives no valid RSSI, so no data point is made from it.
+            if (status != BluetoothGatt.GATT_SUCCESS) {
+                return;
+            }
             // The monotonic clock is used, so wall-clock changes do not reorder data points.
             long newTimestamp = Utilities.transformTimestamp(
                     SystemClock.elapsedRealtimeNanos());

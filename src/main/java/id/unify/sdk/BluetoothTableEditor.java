@@ -77,6 +77,7 @@ class BluetoothTableEditor extends AbstractDatabaseTableEditor {
             statement.executeInsert();
             statement.clearBindings();
         }
+        statement.close();
     }
 
     @Override

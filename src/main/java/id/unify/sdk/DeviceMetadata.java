@@ -88,9 +88,9 @@ abstract class DeviceMetadata {
               continue;
             }
 
-            // This checks the runtime class: a boxed element such as Integer is not a primitive
-            // type, so it is recursed into as an object rather than stored as a value.
-            if (isPrimitiveTypeOrString(subValue.getClass())) {
+            // The element of a primitive array comes boxed, e.g. as Integer, so the array's
+            // component type tells that it is a value rather than an object to recurse into.
+            if (isPrimitiveTypeOrString(subValue.getClass()) || field.getType().getComponentType().isPrimitive()) {
               Array.set(newArray, i, subValue);
             } else {
               Map<String, Object> subMap = objectToMap(subValue, subValue.getClass(), visited);

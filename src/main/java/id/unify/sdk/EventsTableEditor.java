@@ -49,6 +49,7 @@ class EventsTableEditor extends AbstractDatabaseTableEditor {
       // Clearing the bindings keeps the single compiled statement reusable for the next row.
       statement.clearBindings();
     }
+    statement.close();
   }
 
   @Override

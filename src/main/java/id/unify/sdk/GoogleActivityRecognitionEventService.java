@@ -10,7 +10,8 @@ import com.google.android.gms.location.DetectedActivity;
 import java.util.Locale;
 
 /**
- * Receives activity recognition results and rebroadcasts them under an SDK-internal action.
+ * Receives activity recognition results and rebroadcasts them under an SDK-internal action, to this
+ * app only.
  */
 public class GoogleActivityRecognitionEventService extends IntentService {
     private static String TAG = GoogleActivityRecognitionEventService.class.getSimpleName();
@@ -75,7 +76,8 @@ public class GoogleActivityRecognitionEventService extends IntentService {
      * that both map to UNKNOWN share one key, so the later confidence overwrites the earlier one.
      */
     private Intent makeActivityRecognitionEventIntent(ActivityRecognitionResult recognitionResult) {
-        Intent internalIntent = new Intent(ACTIVITY_RECOGNITION_INTENT_ACTION);
+        // Kept to this app's own receivers, since it carries the user's activity data.
+        Intent internalIntent = new Intent(ACTIVITY_RECOGNITION_INTENT_ACTION).setPackage(getPackageName());
         internalIntent.putExtra("time", recognitionResult.getTime());
         for (DetectedActivity activity : recognitionResult.getProbableActivities()) {
             internalIntent.putExtra(activityTypeToString(activity.getType()), activity.getConfidence());

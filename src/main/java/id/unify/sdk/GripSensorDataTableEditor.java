@@ -39,6 +39,7 @@ class GripSensorDataTableEditor extends AbstractDatabaseTableEditor {
             statement.executeInsert();
             statement.clearBindings();
         }
+        statement.close();
     }
 
     /**

@@ -77,6 +77,7 @@ class LocationTableEditor extends AbstractDatabaseTableEditor {
             // insert on the reused statement.
             statement.clearBindings();
         }
+        statement.close();
     }
 
     /**

@@ -49,6 +49,7 @@ class RotationSensorDataTableEditor extends AbstractDatabaseTableEditor {
             // row.
             statement.clearBindings();
         }
+        statement.close();
     }
 
     @Override

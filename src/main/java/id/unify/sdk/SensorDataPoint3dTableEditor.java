@@ -41,6 +41,7 @@ class SensorDataPoint3dTableEditor extends AbstractDatabaseTableEditor {
             statement.executeInsert();
             statement.clearBindings();
         }
+        statement.close();
     }
 
     @Override

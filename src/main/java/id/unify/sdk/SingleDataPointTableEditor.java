@@ -41,6 +41,7 @@ class SingleDataPointTableEditor extends AbstractDatabaseTableEditor {
             statement.executeInsert();
             statement.clearBindings();
         }
+        statement.close();
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.annotation.RequiresApi;
 
 import java.util.ArrayList;
@@ -63,9 +64,9 @@ class TrustedBluetoothLeDeviceScanner {
           "No connected device found, try again to after %s ms",
           GET_CONNECTED_DEVICES_RETRY_PERIOD_MS));
 
-      // The retry goes on the shared handler and keeps repeating until a device is found; stop()
-      // does not remove posted retries.
-      handlerQueue.postDelayed(
+      // The retry goes on the shared handler, tagged with this scanner, and keeps repeating until a
+      // device is found or stop() removes it.
+      handlerQueue.postAtTime(
           new Runnable() {
             @Override
             public void run() {
@@ -76,7 +77,8 @@ class TrustedBluetoothLeDeviceScanner {
               start();
             }
           },
-          GET_CONNECTED_DEVICES_RETRY_PERIOD_MS);
+          this,
+          SystemClock.uptimeMillis() + GET_CONNECTED_DEVICES_RETRY_PERIOD_MS);
     } else {
       connectDevices(connectedDevices);
     }
@@ -102,7 +104,7 @@ class TrustedBluetoothLeDeviceScanner {
           "No connected device found, try again to after %s ms",
           GET_CONNECTED_DEVICES_RETRY_PERIOD_MS));
 
-      handlerQueue.postDelayed(
+      handlerQueue.postAtTime(
           new Runnable() {
             @Override
             public void run() {
@@ -113,7 +115,8 @@ class TrustedBluetoothLeDeviceScanner {
               startWithExclusion(excludedDeviceAddresses);
             }
           },
-          GET_CONNECTED_DEVICES_RETRY_PERIOD_MS);
+          this,
+          SystemClock.uptimeMillis() + GET_CONNECTED_DEVICES_RETRY_PERIOD_MS);
     } else {
 
       connectDevices(connectedDevices);
@@ -124,6 +127,7 @@ class TrustedBluetoothLeDeviceScanner {
    * Stop monitoring BLE devices.
    */
   void stop() {
+    handlerQueue.removeCallbacksAndMessages(this);
     disconnectAllGatt();
   }
 
@@ -131,7 +135,8 @@ class TrustedBluetoothLeDeviceScanner {
    * Terminate the class
    */
   void terminate() {
-    // Stops the operation queue only; open GATT connections are closed by stop().
+    // Stops the operation queue and any pending retry; open GATT connections are closed by stop().
+    handlerQueue.removeCallbacksAndMessages(this);
     bleOperationQueue.stop();
   }
 

@@ -43,7 +43,6 @@ class TrustedBluetoothLeDevices {
      * Disconnects from the devices and drops the pending retries of start.
      */
     void stop() {
-        scannerHandler.removeCallbacksAndMessages(null);
         scanner.stop();
     }
 

@@ -194,6 +194,10 @@ class UnifyIDImplementation implements UnifyID {
     if (Preferences.getInstance().getString("id.unify.sdk.DEVICE_ID") != null) {
       String userId2 = Preferences.getInstance().getString("id.unify.sdk.USER_ID");
       if (userId2 != null && userId2.equals(userId)) {
+        // A registration whose token renewal failed stored the IDs without starting the service.
+        if (serviceConnection == null) {
+          setupUnifyIDService();
+        }
         return;
       }
     }
@@ -350,8 +354,13 @@ class UnifyIDImplementation implements UnifyID {
    * Set up the service connection and start the background service.
    */
   private void setupUnifyIDService() {
+    ServiceConnection previousConnection = serviceConnection;
     setupServiceConnection();
     startUnifyIDService();
+    // The previous binding is let go only once the new one is made, so the service stays bound.
+    if (previousConnection != null) {
+      appContext.unbindService(previousConnection);
+    }
   }
 
   /**
@@ -367,6 +376,11 @@ class UnifyIDImplementation implements UnifyID {
       else {
         final Intent unifyIDServiceIntent = new Intent(appContext, UnifyIDService.class);
         appContext.stopService(unifyIDServiceIntent);
+        // The auto-create binding would keep the stopped service alive.
+        if (serviceConnection != null) {
+          appContext.unbindService(serviceConnection);
+          serviceConnection = null;
+        }
       }
     } catch (Throwable e) {
       UnifyIDLogger.reportException(e, "Could not stop UnifyID Service");
@@ -404,7 +418,7 @@ class UnifyIDImplementation implements UnifyID {
    */
   private void setupServiceConnection() {
     // A new connection object is made on every setup, so a re-registration binds with a fresh
-    // connection.
+    // connection and setupUnifyIDService unbinds the old one.
     serviceConnection = new ServiceConnection() {
       @Override
       public void onServiceConnected(ComponentName className, IBinder service) {

@@ -28,8 +28,9 @@ public class UnifyIDService extends JobIntentService {
     static final String ACTION_BIND_MESSENGER = "id.unify.sdk.BIND_MESSENGER";
 
     /**
-     * Shared across instances and only ever set to true here; once true, setupDataCollection skips
-     * building components even if this instance holds none.
+     * Shared across instances: set when setupDataCollection builds the components and cleared when
+     * terminate tears them down; while true, setupDataCollection skips building components even if
+     * this instance holds none.
      */
     public static final AtomicBoolean isServiceRunning = new AtomicBoolean(false);
 
@@ -189,7 +190,8 @@ public class UnifyIDService extends JobIntentService {
 
     /**
      * The collector is stopped before the config handler so it can still be unregistered as a
-     * listener; each step nulls its field, so calling this twice is harmless.
+     * listener; each step nulls its field, so calling this twice is harmless. Afterwards the next
+     * setup builds the components again.
      */
     private void terminate() {
         UnifyIDLogger.safeLog(TAG, "Terminating service...");
@@ -198,6 +200,7 @@ public class UnifyIDService extends JobIntentService {
         terminateHealthChecker();
         terminateUnifyIDSensorManager();
         terminateConfigHandler();
+        isServiceRunning.set(false);
     }
 
     private void terminateUnifyIDTriggerManager() {

@@ -20,6 +20,7 @@ import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Looper;
 import android.support.v4.app.JobIntentService;
 
@@ -184,6 +185,11 @@ public class UnifyIDServiceTest {
         String data = events().get(DataCollectorManager.ACTIVITY_RECOGNITION_EVENT);
         assertTrue(data, data.contains("\"WALKING\":80") && data.contains("\"STILL\":20")
                 && data.contains("\"time\":1700000000000"));
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if (GoogleActivityRecognitionEventService.ACTIVITY_RECOGNITION_INTENT_ACTION.equals(sent.getAction())) {
+                assertEquals(app.getPackageName(), sent.getPackage());
+            }
+        }
     }
 
     @Test
@@ -204,6 +210,19 @@ public class UnifyIDServiceTest {
         collectionWindow(4);
         await(() -> s3.objects().keySet().toString().contains("/gyroscope/") && rows("gyroscope") == 0);
         assertEquals(8, openEcsv(s3.objects().get(key(s3.objects(), "/gyroscope/"))).split("\n").length);
+    }
+
+    @Test
+    public void belowOAServiceDestroyedAndStartedAgainSetsUpAgain() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+        try {
+            Robolectric.buildService(UnifyIDService.class).create().startCommand(0, 1).destroy();
+            service = Robolectric.buildService(UnifyIDService.class).create().startCommand(0, 2).get();
+            assertNotNull(collector(service));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -17,6 +18,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Build;
 import android.os.Looper;
 import android.support.v4.app.JobIntentService;
 
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The public API as an app uses it, against the backend stand-in. Tests begin behind the API-key
@@ -145,6 +148,53 @@ public class UnifyIDTest {
     // The same user again registers nothing new.
     unifyID.registerUser("alice");
     assertEquals(deviceId, prefs.getString(Preferences.DEVICE_ID));
+  }
+
+  @Test
+  public void registeringAgainAfterAFailedTokenRenewalStartsTheService() throws Exception {
+    UnifyID unifyID = build();
+    // What a registration whose token renewal failed leaves: the IDs stored, no service started.
+    Preferences.getInstance().putString(Preferences.DEVICE_ID, "device-1");
+    Preferences.getInstance().putString(Preferences.USER_ID, "alice");
+    unifyID.registerUser("alice");
+    assertEquals(1, ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE))
+        .getAllPendingJobs().size());
+  }
+
+  @Test
+  public void reRegistrationAndShutdownBelowOLetGoOfTheServiceBinding() throws Exception {
+    UnifyID unifyID = build();
+    unifyID.registerUser("alice");
+    unifyID.registerUser("bob");
+    assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+
+    int sdk = Build.VERSION.SDK_INT;
+    ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+    try {
+      unifyID.shutdown();
+    } finally {
+      ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+    }
+    assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+  }
+
+  @Test
+  public void backendErrorStatusesAreServiceErrorsWithTheStatus() throws Exception {
+    build().registerUser("alice");
+    PreferenceInterface prefs = Preferences.getInstance();
+    AuthenticationBackend authBackend = new AuthenticationBackend(backend.url(), prefs);
+
+    // A sign key that does not match the signature, a token the backend never gave, and a
+    // device it does not know.
+    assertEquals(401, assertThrows(UnifyIDServiceException.class, () -> authBackend.createUser(
+        "bob", new byte[32], prefs.getBase64DecodedData(Preferences.CLIENT_PRIVATE_KEY)))
+        .getResponseStatusCode());
+    set(authBackend, "authToken", new AuthToken("forged", System.currentTimeMillis() / 1000L + 60));
+    assertEquals(401, assertThrows(UnifyIDServiceException.class,
+        () -> authBackend.getClientConfig("customer-7")).getResponseStatusCode());
+    prefs.putString(Preferences.DEVICE_ID, "unknown-device");
+    assertEquals(401, assertThrows(UnifyIDServiceException.class,
+        () -> new AuthenticationBackend(backend.url(), prefs).renewToken()).getResponseStatusCode());
   }
 
   @Test
