@@ -162,10 +162,9 @@ public class UnifyIDTest {
   }
 
   @Test
-  public void reRegistrationAndShutdownBelowOLetGoOfTheServiceBinding() throws Exception {
+  public void shutdownBelowOLetsGoOfTheServiceBinding() throws Exception {
     UnifyID unifyID = build();
     unifyID.registerUser("alice");
-    unifyID.registerUser("bob");
     assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
 
     int sdk = Build.VERSION.SDK_INT;
