@@ -10,6 +10,8 @@ package id.unify.backend;
 
 import com.goterl.lazysodium.LazySodiumJava;
 import com.goterl.lazysodium.SodiumJava;
+import com.goterl.lazysodium.interfaces.Box;
+import com.goterl.lazysodium.interfaces.Sign;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -38,8 +40,8 @@ public class BackendStandIn {
 
   private final LazySodiumJava sodium = new LazySodiumJava(new SodiumJava());
   private final Gson gson = new Gson();
-  private final byte[] serverPublicKey = new byte[32];
-  private final byte[] serverSecretKey = new byte[32];
+  private final byte[] serverPublicKey = new byte[Box.PUBLICKEYBYTES];
+  private final byte[] serverSecretKey = new byte[Box.SECRETKEYBYTES];
   private final Map<String, Client> clients = new ConcurrentHashMap<>();
   private final Map<String, Long> tokenExpiry = new ConcurrentHashMap<>();
   private final Map<String, String> tokenClient = new ConcurrentHashMap<>();
@@ -234,7 +236,7 @@ public class BackendStandIn {
   }
 
   private boolean verify(byte[] signature, byte[] message, byte[] publicKey) {
-    return signature.length == 64 && publicKey.length == 32
+    return signature.length == Sign.BYTES && publicKey.length == Sign.PUBLICKEYBYTES
         && sodium.cryptoSignVerifyDetached(signature, message, message.length, publicKey);
   }
 

@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
+import android.os.Build;
 import android.os.SystemClock;
 import android.support.annotation.RequiresApi;
 
@@ -13,7 +14,7 @@ import android.support.annotation.RequiresApi;
  * Callers must hold the Bluetooth permissions; the lint check is silenced for the whole class.
  */
 @SuppressLint("MissingPermission")
-@RequiresApi(21)
+@RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 class BleGattCallback extends BluetoothGattCallback {
     private static final String TAG = BleGattCallback.class.getSimpleName();
 

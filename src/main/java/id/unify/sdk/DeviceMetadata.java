@@ -135,8 +135,7 @@ abstract class DeviceMetadata {
     List<Map<String, String>> result = new LinkedList<>();
     SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
     if (sensorManager != null) {
-      // -1 is equivalent to Sensor.TYPE_ALL
-      List<Sensor> sensors = sensorManager.getSensorList(-1);
+      List<Sensor> sensors = sensorManager.getSensorList(Sensor.TYPE_ALL);
       for (Sensor sensor : sensors) {
         Map<String, String> sensorMetadata = getSensorMetadata(sensor);
         result.add(sensorMetadata);
@@ -157,7 +156,7 @@ abstract class DeviceMetadata {
       sensorMetadata = null;
     } else {
       sensorMetadata = new TreeMap<>();
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         // Sensor.getReportingMode(): returns type int, requires API level 21
         sensorMetadata.put("reportingMode", Integer.toString(sensor.getReportingMode()));
       }
@@ -172,31 +171,31 @@ abstract class DeviceMetadata {
       sensorMetadata.put("power", Float.toString(sensor.getPower()));
       sensorMetadata.put("minDelay", Integer.toString(sensor.getMinDelay()));
 
-      if (Build.VERSION.SDK_INT >= 19) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         // Sensor.getFifoReservedEventCount(): returns type int, requires API level 19 (Kitkat)
         sensorMetadata.put("fifoReservedEventCount", Integer.toString(sensor.getFifoReservedEventCount()));
       }
-      if (Build.VERSION.SDK_INT >= 19) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         // Sensor.getFifoMaxEventCount(): returns type int, requires API level 19 (Kitkat)
         sensorMetadata.put("fifoMaxEventCount", Integer.toString(sensor.getFifoMaxEventCount()));
       }
-      if (Build.VERSION.SDK_INT >= 20) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
         // Sensor.getStringType(): returns String, requires API level 20 (KITKAT_WATCH)
         sensorMetadata.put("stringType", sensor.getStringType());
       }
-      if (Build.VERSION.SDK_INT >= 24) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         // Sensor.getId(): returns int
         sensorMetadata.put("id", Integer.toString(sensor.getId()));
       }
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         // Sensor.getMaxDelay(): returns int
         sensorMetadata.put("maxDelay", Integer.toString(sensor.getMaxDelay()));
       }
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         // Sensor.isWakeUpSensor(): returns boolean
         sensorMetadata.put("wakeUpSensor", Boolean.toString(sensor.isWakeUpSensor()));
       }
-      if (Build.VERSION.SDK_INT >= 24) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         // Sensor.isDynamicSensor(): return boolean
         sensorMetadata.put("dynamicSensor", Boolean.toString(sensor.isDynamicSensor()));
 

@@ -175,13 +175,13 @@ public class SodiumWrapper {
   }
 
   private byte[] sign(byte[] secretKey, byte[] message) {
-    // The output buffer gets 64 leading zero bytes to hold the signature; only those first 64
-    // bytes are returned, so this is a detached signature over the combined output. The return
-    // code is not checked.
-    byte[] signature = Util.prependZeros(64, message);
+    // The output buffer gets crypto_sign_bytes leading zero bytes to hold the signature; only
+    // those first bytes are returned, so this is a detached signature over the combined output.
+    // The return code is not checked.
+    byte[] signature = Util.prependZeros(crypto_sign_bytes, message);
     int[] slen = { 0 };
     Sodium.crypto_sign_ed25519(signature, slen, message, message.length, secretKey);
-    return Util.slice(signature, 0, 64);
+    return Util.slice(signature, 0, crypto_sign_bytes);
   }
 
   // Signs a serialized message composed of the request data fields, each serialized in the

@@ -122,8 +122,7 @@ class UnifyIDImplementation implements UnifyID {
       values.put("type", type);
       values.put("data", data);
 
-      // The message carries what 1 selects in the handler, with the ContentValues as its payload.
-      final Message msg = Message.obtain(null, 1, values);
+      final Message msg = Message.obtain(null, UnifyIDService.MSG_REPORT_EVENT, values);
       serviceMessageHandler.sendMessage(msg);
     } else {
       UnifyIDLogger.safeLog(TAG, "Failed to report event because service message handler not " + "initialized: " + type + " : " + data);

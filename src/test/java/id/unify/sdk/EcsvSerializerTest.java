@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import android.content.Context;
 
 import com.google.protobuf.util.JsonFormat;
+import com.goterl.lazysodium.interfaces.Box;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -27,8 +28,8 @@ public class EcsvSerializerTest {
     private Context context;
     private SodiumWrapper sodium;
     private byte[][] clientKeys;
-    private final byte[] serverPublicKey = new byte[32];
-    private final byte[] serverSecretKey = new byte[32];
+    private final byte[] serverPublicKey = new byte[Box.PUBLICKEYBYTES];
+    private final byte[] serverSecretKey = new byte[Box.SECRETKEYBYTES];
 
     @Before
     public void setUp() {

@@ -28,6 +28,8 @@ import com.google.android.gms.location.ActivityRecognitionResult;
 import com.google.android.gms.location.DetectedActivity;
 import com.goterl.lazysodium.LazySodiumJava;
 import com.goterl.lazysodium.SodiumJava;
+import com.goterl.lazysodium.interfaces.Box;
+import com.goterl.lazysodium.interfaces.Sign;
 
 import id.unify.backend.BackendStandIn;
 import id.unify.s3.S3StandIn;
@@ -304,9 +306,9 @@ public class UnifyIDServiceTest {
     /** Opens the seal with the server's keys, the signature with the device's key, then the GZIP. */
     private String openEcsv(byte[] ecsv) throws Exception {
         LazySodiumJava sodium = new LazySodiumJava(new SodiumJava());
-        byte[] signed = new byte[ecsv.length - 48];
+        byte[] signed = new byte[ecsv.length - Box.SEALBYTES];
         assertTrue(sodium.cryptoBoxSealOpen(signed, ecsv, ecsv.length, backend.serverPublicKey(), backend.serverSecretKey()));
-        byte[] compressed = new byte[signed.length - 64];
+        byte[] compressed = new byte[signed.length - Sign.BYTES];
         assertTrue(sodium.cryptoSignOpen(compressed, signed, signed.length, backend.signPublicKey(deviceId)));
         ByteArrayOutputStream csv = new ByteArrayOutputStream();
         try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(compressed))) {

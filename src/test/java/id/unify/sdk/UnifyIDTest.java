@@ -22,6 +22,8 @@ import android.os.Build;
 import android.os.Looper;
 import android.support.v4.app.JobIntentService;
 
+import com.goterl.lazysodium.interfaces.Sign;
+
 import id.unify.backend.BackendStandIn;
 import id.unify.sdk.exceptions.InvalidApiKeyException;
 import id.unify.sdk.exceptions.UnifyIDNonRecoverableException;
@@ -136,7 +138,7 @@ public class UnifyIDTest {
         prefs.getBase64DecodedData(Preferences.SERVER_PUBLIC_KEY));
     assertArrayEquals(backend.signPublicKey(deviceId),
         prefs.getBase64DecodedData(Preferences.CLIENT_PUBLIC_KEY));
-    assertEquals(64, prefs.getBase64DecodedData(Preferences.CLIENT_PRIVATE_KEY).length);
+    assertEquals(Sign.SECRETKEYBYTES, prefs.getBase64DecodedData(Preferences.CLIENT_PRIVATE_KEY).length);
     AuthenticationBackend authBackend = (AuthenticationBackend) get(unifyID,
         "authenticationBackend");
     assertTrue(authBackend.getAuthToken().isValid());
@@ -186,7 +188,7 @@ public class UnifyIDTest {
     // A sign key that does not match the signature, a token the backend never gave, and a
     // device it does not know.
     assertEquals(401, assertThrows(UnifyIDServiceException.class, () -> authBackend.createUser(
-        "bob", new byte[32], prefs.getBase64DecodedData(Preferences.CLIENT_PRIVATE_KEY)))
+        "bob", new byte[Sign.PUBLICKEYBYTES], prefs.getBase64DecodedData(Preferences.CLIENT_PRIVATE_KEY)))
         .getResponseStatusCode());
     set(authBackend, "authToken", new AuthToken("forged", System.currentTimeMillis() / 1000L + 60));
     assertEquals(401, assertThrows(UnifyIDServiceException.class,

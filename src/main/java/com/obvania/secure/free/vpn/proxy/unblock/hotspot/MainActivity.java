@@ -224,7 +224,7 @@ public class MainActivity extends Activity implements VpnStatus.StateListener {
     }
 
     private void saveNotificValuesToSharedPref() {
-        settings = getSharedPreferences(PREFS, 0);
+        settings = getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         editor = settings.edit();
 
         editor.putString("content", RemoteConfigHelper.getConfigs().getString("notif_content")).apply();
@@ -474,7 +474,7 @@ public class MainActivity extends Activity implements VpnStatus.StateListener {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void exitApp() {
         try {
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 finishAndRemoveTask();
             }
             finish();

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -85,7 +86,7 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("Add App", "Chrome", "WhatsApp"), AppScreen.grid(activity));
         assertTrue(activity.findViewById(R.id.ivConnectDisconnect).getGlobalVisibleRect(new Rect()));
         // the sign-in answered OK: the session timeout it gave is kept
-        assertEquals("3600", app.getSharedPreferences(MainActivity.MyPREFERENCES, 0).getString("timeout", null));
+        assertEquals("3600", app.getSharedPreferences(MainActivity.MyPREFERENCES, Context.MODE_PRIVATE).getString("timeout", null));
     }
 
     @Test

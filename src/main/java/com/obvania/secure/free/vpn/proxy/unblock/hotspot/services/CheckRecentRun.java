@@ -25,7 +25,7 @@ public class CheckRecentRun extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        SharedPreferences settings = getSharedPreferences(MainActivity.PREFS, 0);
+        SharedPreferences settings = getSharedPreferences(MainActivity.PREFS, Context.MODE_PRIVATE);
         if (settings.getBoolean("enabled", false)) {
             long lastRun = settings.getLong("lastRun", System.currentTimeMillis());
             long days = settings.getInt("days", 0);

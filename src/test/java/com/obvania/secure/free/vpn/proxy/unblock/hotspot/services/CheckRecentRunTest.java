@@ -9,6 +9,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -31,7 +32,7 @@ public class CheckRecentRunTest {
         AppScreen.start();
         Intent check = shadowOf(app).getNextStartedService();
         assertEquals(CheckRecentRun.class.getName(), check.getComponent().getClassName());
-        SharedPreferences settings = app.getSharedPreferences(MainActivity.PREFS, 0);
+        SharedPreferences settings = app.getSharedPreferences(MainActivity.PREFS, Context.MODE_PRIVATE);
         assertEquals(3, settings.getInt("days", 0));
         NotificationManager nm = app.getSystemService(NotificationManager.class);
 
