@@ -193,7 +193,7 @@ class AuthenticationBackend {
      * Sends both key halves with the stored customer ID and returns the client ID the server
      * assigns. No auth header is sent, because registration happens before any token exists.
      */
-    String createUser(final String clientId, final byte[] publicKey, final byte[] privateKey) throws
+    String createUser(final String customerUserId, final byte[] publicKey, final byte[] privateKey) throws
             IOException, UnifyIDServiceException {
         final String customerId = preferences.getString("id.unify.sdk.CUSTOMER_ID");
 
@@ -201,7 +201,7 @@ class AuthenticationBackend {
                 new Callable<Response<Map<String, Object>>>() {
                     @Override
                     public Response<Map<String, Object>> call() throws Exception {
-                        return unifyIDBackendClient.registerClient(clientId, publicKey, privateKey,
+                        return unifyIDBackendClient.registerClient(customerUserId, publicKey, privateKey,
                                 customerId);
                     }
                 });

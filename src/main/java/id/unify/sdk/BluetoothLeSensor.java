@@ -182,7 +182,7 @@ class BluetoothLeSensor implements UnifyIDSensor {
     }
 
     @Override
-    public synchronized void start(SensorDataPointListener sensorListener, int scanReportTimeoutMs) {
+    public synchronized void start(SensorDataPointListener sensorListener, int minUpdateIntervalMs) {
         // first stop any ongoing activity
         stopBluetoothDataScanning();
         trustedBluetoothLeDevices.stop();

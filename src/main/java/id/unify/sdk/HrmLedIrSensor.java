@@ -162,10 +162,10 @@ class HrmLedIrSensor implements UnifyIDSensor, SsensorEventListener {
     }
 
     @Override
-    public void OnAccuracyChanged(Ssensor ssensor, int i) {
+    public void OnAccuracyChanged(Ssensor ssensor, int accuracy) {
         UnifyIDLogger.safeLog("Android", "onAccuracyChanged "
                 + ssensor.getName()
                 + " new accuracy = "
-                + i);
+                + accuracy);
     }
 }

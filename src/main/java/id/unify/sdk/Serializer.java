@@ -14,22 +14,22 @@ abstract class Serializer {
      * Method that converts the input stream of sensor data into a binary array.
      *
      * @param serializedDataInputStream Input stream of bytes with sensor data.
-     * @param s3Filename Name under which file will be saved in s3; implementations decides whether to use.
+     * @param dataHeader Line written before the data, if not null; implementations decides whether to use.
      * @return Binary array with the data converted to the proper format.
      * @throws IOException if reading the stream fails
      */
-    public abstract byte[] serialize(InputStream serializedDataInputStream, @Nullable String s3Filename)
+    public abstract byte[] serialize(InputStream serializedDataInputStream, @Nullable String dataHeader)
             throws IOException;
 
     /**
      * Method that converts an iterator of sensor data into a binary array.
      *
      * @param sensorDataRawDataIterator Iterator of sensor data.
-     * @param s3Filename Name under which file will be saved in s3; implementations decides whether to use.
+     * @param dataHeader Line written before the data, if not null; implementations decides whether to use.
      * @return Binary array with the data converted to the proper format.
      */
     public abstract byte[] serialize(Iterator<SensorDataPoint> sensorDataRawDataIterator,
-                                     @Nullable String s3Filename);
+                                     @Nullable String dataHeader);
 
     /**
      * Method that returns the sensor file extension for the chosen serialization, EG, .csv

@@ -88,20 +88,20 @@ class UnifyIDBackendClient {
   }
 
   Response<Map<String, Object>> registerClient(
-          String userEmail, byte[] signPublicKey, byte[] signPrivateKey, String clientId)
+          String customerUserId, byte[] signPublicKey, byte[] signPrivateKey, String customerId)
           throws IOException {
     // Milliseconds here, while postToken uses seconds; the server checks each against its own
     // format.
     Long timestamp = System.currentTimeMillis();
-    byte[] clientSignature = sodiumWrapper.getClientSignature(userEmail,
-            clientId,
+    byte[] clientSignature = sodiumWrapper.getClientSignature(customerUserId,
+            customerId,
             "ED25519",
             signPublicKey,
             signPrivateKey,
             timestamp);
     Map<String, Object> data = new HashMap<>();
-    data.put("customer_user_id", userEmail);
-    data.put("customer_id", clientId);
+    data.put("customer_user_id", customerUserId);
+    data.put("customer_id", customerId);
     data.put("sign_key_type", 1);
     // Base64.DEFAULT adds line breaks to the output.
     data.put("sign_pub_key", Base64.encodeToString(signPublicKey, Base64.DEFAULT));

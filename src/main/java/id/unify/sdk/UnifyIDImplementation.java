@@ -191,8 +191,8 @@ class UnifyIDImplementation implements UnifyID {
 
     // nothing to do if this user is already registered on this device
     if (Preferences.getInstance().getString("id.unify.sdk.DEVICE_ID") != null) {
-      String userId2 = Preferences.getInstance().getString("id.unify.sdk.USER_ID");
-      if (userId2 != null && userId2.equals(userId)) {
+      String registeredUserId = Preferences.getInstance().getString("id.unify.sdk.USER_ID");
+      if (registeredUserId != null && registeredUserId.equals(userId)) {
         // A registration whose token renewal failed stored the IDs without starting the service.
         if (serviceConnection == null) {
           setupUnifyIDService();
@@ -428,8 +428,8 @@ class UnifyIDImplementation implements UnifyID {
       }
 
       @Override
-      public void onServiceDisconnected(ComponentName arg0) {
-        UnifyIDLogger.safeLog("Android", "onServiceDisconnected :: called " + arg0);
+      public void onServiceDisconnected(ComponentName className) {
+        UnifyIDLogger.safeLog("Android", "onServiceDisconnected :: called " + className);
         // Clearing the messenger stops sends to a service whose process has gone away.
         serviceMessageHandler.setMessenger(null);
       }

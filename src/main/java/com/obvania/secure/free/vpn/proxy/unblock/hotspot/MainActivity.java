@@ -287,8 +287,8 @@ public class MainActivity extends Activity implements VpnStatus.StateListener {
     private boolean getProb(int perc) {
         Long launchNum = Prefs.with(this).getLaunchNum();
         if (launchNum >= 2) {
-            int r_d = rn.nextInt(100) + 1;
-            if (r_d < perc) {
+            int randomPercent = rn.nextInt(100) + 1;
+            if (randomPercent < perc) {
                 return true;
             }
         }
@@ -712,7 +712,7 @@ public class MainActivity extends Activity implements VpnStatus.StateListener {
                     mService = binder.getService();
                 }
 
-                public void onServiceDisconnected(ComponentName arg0) {
+                public void onServiceDisconnected(ComponentName className) {
                     mService = null;
                 }
             };
@@ -798,10 +798,10 @@ public class MainActivity extends Activity implements VpnStatus.StateListener {
             PackageManager packageManager = getPackageManager();
             final List<ApplicationInfo> apps = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
             Vector<ApplicationInfo> mInstalledApps = new Vector<>();
-            int mAndroidIp = 0;
+            int androidUid = 0;
             try {
                 ApplicationInfo android = packageManager.getApplicationInfo("android", PackageManager.GET_META_DATA);
-                mAndroidIp = android.uid;
+                androidUid = android.uid;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -883,10 +883,10 @@ public class MainActivity extends Activity implements VpnStatus.StateListener {
             try {
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-                float dpWidth = displayMetrics.widthPixels;
+                float screenWidthPx = displayMetrics.widthPixels;
                 //column width of gridviewitem
                 float gridColumnWidth = convertDpToPixels(80 + 8, this);
-                numColumns = (int) (dpWidth / gridColumnWidth);
+                numColumns = (int) (screenWidthPx / gridColumnWidth);
                 if (numColumns < 3) numColumns = 3;
             } catch (Exception ex) {
                 ex.printStackTrace();
