@@ -170,7 +170,7 @@ public class MainActivity extends Activity implements VpnStatus.StateListener {
         shareProb = (int) RemoteConfigHelper.getConfigs().getLong("config_share_rate_shareprob");
         rateProb = (int) RemoteConfigHelper.getConfigs().getLong("config_share_rate_rateprob");
 
-        customBanner = (CustomBanner) findViewById(R.id.customBanner);
+        customBanner = findViewById(R.id.customBanner);
         customBanner.setVisibility(adsEnabled ? View.VISIBLE : View.GONE);
         customBanner.setAdListener(new CustomBanner.AdListener() {
             @Override
@@ -186,9 +186,9 @@ public class MainActivity extends Activity implements VpnStatus.StateListener {
         });
 
         saveNotificValuesToSharedPref();
-        LinearLayout admobBannerContainer = (LinearLayout) findViewById(R.id.adView);
-        LinearLayout amazonContainer = (LinearLayout) findViewById(R.id.adViewAmazon);
-        Button toneshubButton = (Button) findViewById(R.id.llGetRingTones);
+        LinearLayout admobBannerContainer = findViewById(R.id.adView);
+        LinearLayout amazonContainer = findViewById(R.id.adViewAmazon);
+        Button toneshubButton = findViewById(R.id.llGetRingTones);
 
         AdmobAdHelper.configureAndLoadBanner(this, admobBannerContainer, "config_show_banner", "config_id_admob_banner");
         amazonBanner = AmazonAdHelper.checkAndLoadBanner(this, amazonContainer, "config_show_banner_amazon", getString(R.string.amazon_b));
@@ -508,10 +508,10 @@ public class MainActivity extends Activity implements VpnStatus.StateListener {
             }
         }.execute();
 
-        mConnectButton = (ImageView) findViewById(R.id.ivConnectDisconnect);
-        ivInfo = (ImageView) findViewById(R.id.ivInfo);
-        tvInfo = (TextView) findViewById(R.id.tvInfo);
-        llMain = (LinearLayout) findViewById(R.id.llMain);
+        mConnectButton = findViewById(R.id.ivConnectDisconnect);
+        ivInfo = findViewById(R.id.ivInfo);
+        tvInfo = findViewById(R.id.tvInfo);
+        llMain = findViewById(R.id.llMain);
 
         findViewById(R.id.ivShare).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -593,19 +593,19 @@ public class MainActivity extends Activity implements VpnStatus.StateListener {
                     if (tapInterfaceFailed == false) {
                         if (isConnected()) {
                             mConnectButton.setImageResource(R.drawable.ic_connected);
-                            ivInfo.setImageResource((R.drawable.text_box_blue));
+                            ivInfo.setImageResource(R.drawable.text_box_blue);
                             tvInfo.setText(R.string.touch_to_disconnect);
-                            llMain.setBackgroundResource((R.drawable.ic_bacground_blue));
+                            llMain.setBackgroundResource(R.drawable.ic_bacground_blue);
                             MainActivity.this.notify(getString(R.string.app_name), getString(R.string.your_connection_is_secure));
                         } else if (isConnecting()) {
-                            mConnectButton.setImageResource((R.drawable.ic_not_connected));
-                            ivInfo.setImageResource((R.drawable.text_box_orange));
-                            llMain.setBackgroundResource((R.drawable.ic_bacground_red));
+                            mConnectButton.setImageResource(R.drawable.ic_not_connected);
+                            ivInfo.setImageResource(R.drawable.text_box_orange);
+                            llMain.setBackgroundResource(R.drawable.ic_bacground_red);
                             tvInfo.setText(R.string.connecting);
                         } else {
-                            mConnectButton.setImageResource((R.drawable.ic_not_connected));
-                            ivInfo.setImageResource((R.drawable.text_box_red));
-                            llMain.setBackgroundResource((R.drawable.ic_bacground_red));
+                            mConnectButton.setImageResource(R.drawable.ic_not_connected);
+                            ivInfo.setImageResource(R.drawable.text_box_red);
+                            llMain.setBackgroundResource(R.drawable.ic_bacground_red);
                             tvInfo.setText(R.string.touch_to_connect);
                             MainActivity.this.notify(getString(R.string.app_name), getString(R.string.tap_to_secure_your_connection));
                         }
@@ -663,9 +663,9 @@ public class MainActivity extends Activity implements VpnStatus.StateListener {
                 tapInterfaceFailed = true;
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        mConnectButton.setImageResource((R.drawable.ic_not_connected));
-                        ivInfo.setImageResource((R.drawable.text_box_red));
-                        llMain.setBackgroundResource((R.drawable.ic_bacground_red));
+                        mConnectButton.setImageResource(R.drawable.ic_not_connected);
+                        ivInfo.setImageResource(R.drawable.text_box_red);
+                        llMain.setBackgroundResource(R.drawable.ic_bacground_red);
                         tvInfo.setText(R.string.touch_to_connect);
                         showDialogMessage(getString(R.string.cannot_open_tunnel));
                     }
@@ -829,7 +829,7 @@ public class MainActivity extends Activity implements VpnStatus.StateListener {
             });
 
             gridArray.add(0, new AppGridItem(getResources().getDrawable(R.drawable.btn_add_app), getString(R.string.add_app), null));
-            GridView gridView = (GridView) findViewById(R.id.gvAppsList);
+            GridView gridView = findViewById(R.id.gvAppsList);
             CustomGridViewAdapter customGridAdapter = new CustomGridViewAdapter(this, R.layout.row_grid, gridArray);
             gridView.setAdapter(customGridAdapter);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -24,7 +24,7 @@ public class PurchaseActivity extends Activity {
         setContentView(R.layout.activity_purchase);
         ((TextView) findViewById(R.id.tvPurchaseDescription)).setText(
                 getString(R.string.remove_ads_description, getString(R.string.app_name)));
-        tvStatus = (TextView) findViewById(R.id.tvPurchaseStatus);
+        tvStatus = findViewById(R.id.tvPurchaseStatus);
         findViewById(R.id.btnBuy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
