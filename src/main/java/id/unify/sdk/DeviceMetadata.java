@@ -78,10 +78,9 @@ abstract class DeviceMetadata {
           map.put(field.getName(), value);
         } else if (field.getType().isArray()) {
           Object subValue;
-          Class<Object> objectClass = Object.class;
           // Boxing into Object[] lets primitive arrays and object arrays be handled alike. Null
           // elements stay null at their index, so the length is preserved.
-          Object newArray = Array.newInstance(objectClass, Array.getLength(value));
+          Object newArray = Array.newInstance(Object.class, Array.getLength(value));
           for (int i = 0; i < Array.getLength(value); i++) {
             subValue = Array.get(value, i);
             if (subValue == null) {

@@ -30,8 +30,7 @@ public class GoogleActivityRecognitionEventService extends IntentService {
                     activityTypeToString(result.getMostProbableActivity().getType()),
                     result.getMostProbableActivity().getConfidence(),
                     result.getTime()));
-            Intent newIntent = makeActivityRecognitionEventIntent(result);
-            sendBroadcast(newIntent);
+            sendBroadcast(makeActivityRecognitionEventIntent(result));
         }
     }
 

@@ -44,8 +44,7 @@ class HrmLedIrSensor implements UnifyIDSensor, SsensorEventListener {
             // Throwable is caught so that missing vendor classes or a mismatched SDK leave the
             // sensor unavailable instead of crashing construction.
             UnifyIDLogger.safeLog(TAG, anyThrowable.getMessage());
-            String logmsg = "vendor is not Samsung or device does not support samsung sdk, or SDK version does not match";
-            UnifyIDLogger.safeLog(TAG, logmsg);
+            UnifyIDLogger.safeLog(TAG, "vendor is not Samsung or device does not support samsung sdk, or SDK version does not match");
             this.ssensorExtension = null;
             this.ssensorManager = null;
             this.ssensor = null;

@@ -125,8 +125,7 @@ class LocationSensor implements UnifyIDSensor {
                 // A result can carry no last location; such batches are dropped rather than
                 // producing an empty data point.
                 if (location != null) {
-                    LocationDataPoint dataPoint = new LocationDataPoint(location);
-                    onNewSensorDataPoint(dataPoint);
+                    onNewSensorDataPoint(new LocationDataPoint(location));
                 }
             }
         };

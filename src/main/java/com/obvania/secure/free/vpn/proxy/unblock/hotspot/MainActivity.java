@@ -558,8 +558,7 @@ public class MainActivity extends Activity implements VpnStatus.StateListener {
     public static int convertDpToPixels(float dp, Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
     }
 
     private void notify(String notificationTitle, String notificationMessage) {
@@ -755,8 +754,7 @@ public class MainActivity extends Activity implements VpnStatus.StateListener {
                                     dialog.cancel();
                                 }
                             });
-            AlertDialog alertDialog = builder.create();
-            alertDialog.show();
+            builder.create().show();
         } catch (Exception ex) {
         }
     }
@@ -840,8 +838,7 @@ public class MainActivity extends Activity implements VpnStatus.StateListener {
                         new LoadingAppsAndShowAddDialog().execute();
                     } else {
                         try {
-                            Intent mIntent = getPackageManager().getLaunchIntentForPackage(gridArray.get(position).getPackageName());
-                            startActivity(mIntent);
+                            startActivity(getPackageManager().getLaunchIntentForPackage(gridArray.get(position).getPackageName()));
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -977,8 +974,7 @@ public class MainActivity extends Activity implements VpnStatus.StateListener {
                         } else {
                             try_count++;
                             if (try_count < 3) {
-                                Thread t = new Thread(new DelayedLoginExecuter());
-                                t.start();
+                                new Thread(new DelayedLoginExecuter()).start();
                             } else {
                                 showDialogMessage(getString(R.string.server_connection_fail_messagae));
                                 SharedPreferences.Editor editor = sharedpreferences.edit();
@@ -1030,8 +1026,7 @@ public class MainActivity extends Activity implements VpnStatus.StateListener {
         });
 
         Rect displayRectangle = new Rect();
-        Window window = getWindow();
-        window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
+        getWindow().getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
 
         LinearLayout layout = new LinearLayout(this);
         layout.setMinimumWidth((int) (displayRectangle.width() * 0.9f));
